@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The README's start: launches MainActivity as Android does, then performs each step of -Dsteps
  * (separated by ';'): next, prev, clear or search taps that button, and anything else is typed
- * into the search field followed by Enter. After the launch and each step it prints the search
- * field and the page that the Bible view was given, from its body on.
+ * into the search field followed by Enter. It prints the Bible view's force-dark setting at the
+ * launch and, after the launch and each step, the search field and the page that the Bible view
+ * was given, from its body on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher
@@ -25,7 +26,7 @@ public class Launcher
     {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        print("launch", activity);
+        print("launch, force dark " + activity.bibleView.getSettings().getForceDark(), activity);
         for (String step : System.getProperty("steps", "").split(";"))
         {
             step = step.trim();
