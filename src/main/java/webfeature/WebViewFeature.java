@@ -1,40 +1,39 @@
 package webfeature;
 
-import android.os.Build;
-
-import webfeature.converter.ConverterHolder;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 /**
- * The WebView features that the app uses, each with the API level at which the framework has it.
+ * The WebView features that the app uses, each the WebView support library's feature of that name.
  */
-public enum WebViewFeature implements FeatureSpec
+public enum WebViewFeature implements ConditionallySupportedFeature
 {
-    FORCE_DARK("FORCE_DARK", 29);
+    FORCE_DARK(WebViewFeatureInternal.FORCE_DARK);
 
-    private final String featureName;
-    private final int frameworkApi;
+    private final ApiFeature feature;
 
-    WebViewFeature(String featureName, int frameworkApi)
+    WebViewFeature(ApiFeature feature)
     {
-        this.featureName = featureName;
-        this.frameworkApi = frameworkApi;
+        this.feature = feature;
     }
 
     @Override
-    public String getFeatureName()
+    public String getPublicFeatureName()
     {
-        return featureName;
+        return feature.getPublicFeatureName();
     }
 
+    /** True when the framework or the WebView can do it. */
     @Override
     public boolean isSupported()
     {
-        return Build.VERSION.SDK_INT >= frameworkApi || isFullySupported();
+        return feature.isSupported();
     }
 
     /** True when the WebView reports the feature, so that a call through the boundary reaches it. */
-    public boolean isFullySupported()
+    public boolean isSupportedByWebView()
     {
-        return ConverterHolder.provider.features.contains(featureName);
+        return feature.isSupportedByWebView();
     }
 }

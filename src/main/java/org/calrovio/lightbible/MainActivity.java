@@ -10,9 +10,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import base.ThemedActivity;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
-import boundary.BoundaryProxyFactory;
+import base.ThemedActivity;
 
 import bible.BibleNavigator;
 import bible.SearchKeyListener;
@@ -21,12 +22,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.calrovio.biblelight.R;
 
-import webfeature.FeatureSpec;
 import webfeature.WebViewFeature;
-import webfeature.converter.ConverterHolder;
 
 public class MainActivity extends ThemedActivity
         implements View.OnClickListener
@@ -64,9 +63,9 @@ public class MainActivity extends ThemedActivity
         for (WebViewFeature feature : WebViewFeature.values()) {
             features.add(feature);
         }
-        HashSet<FeatureSpec> specs = new HashSet<FeatureSpec>();
-        for (FeatureSpec spec : features) {
-            if (spec.getFeatureName().equals("FORCE_DARK")) {
+        HashSet<ConditionallySupportedFeature> specs = new HashSet<ConditionallySupportedFeature>();
+        for (ConditionallySupportedFeature spec : features) {
+            if (spec.getPublicFeatureName().equals("FORCE_DARK")) {
                 specs.add(spec);
             }
         }
@@ -74,7 +73,7 @@ public class MainActivity extends ThemedActivity
             throw new RuntimeException("Unknown feature FORCE_DARK");
         }
         boolean supported = false;
-        for (FeatureSpec spec : specs) {
+        for (ConditionallySupportedFeature spec : specs) {
             if (spec.isSupported()) {
                 supported = true;
                 break;
@@ -86,13 +85,13 @@ public class MainActivity extends ThemedActivity
             WebSettings settings = bibleView.getSettings();
             // Reporting supported is not enough: a feature that is supported but not fully
             // supported throws UnsupportedOperationException and stops onCreate.
-            if (!WebViewFeature.FORCE_DARK.isFullySupported()) {
+            if (!WebViewFeature.FORCE_DARK.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
 
-            ((WebSettingsBoundaryInterface) BoundaryProxyFactory.createProxy(
-                    WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface)
-                            ConverterHolder.provider.converter).convertSettings(settings)))
+            BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+                    WebSettingsBoundaryInterface.class, WebViewGlueCommunicator.getFactory()
+                            .getWebkitToCompatConverter().convertSettings(settings))
                     .setForceDark(1);
         }
         navigator = new BibleNavigator();
