@@ -2,11 +2,10 @@ package ui.elevation;
 
 import android.content.Context;
 
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+
 import org.calrovio.biblelight.R;
-
-import themecolor.ThemeColorResolver;
-
-import themeattr.ThemeBoolResolver;
 
 /**
  * Snapshot of the elevation overlay theme values and screen density, taken once when constructed.
@@ -28,13 +27,13 @@ public class ElevationOverlayConfig {
    */
   public ElevationOverlayConfig(Context context) {
     boolean enabled =
-            ThemeBoolResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+            MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     int overlayColor =
-            ThemeColorResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
+            MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
     int accentColor =
-            ThemeColorResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
+            MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
     int surfaceColor =
-            ThemeColorResolver.resolveColor(context, R.attr.colorSurface, 0);
+            MaterialColors.getColor(context, R.attr.colorSurface, 0);
     float density = context.getResources().getDisplayMetrics().density;
     this.enabled = enabled;
     this.overlayColor = overlayColor;
