@@ -43,18 +43,18 @@ public class MainActivity extends ThemedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ImageButton clearbtn = (ImageButton) findViewById(R.id.clearbtn);
-        ImageButton searchbtn = (ImageButton) findViewById(R.id.searchbtn);
-        ImageButton nextbtn = (ImageButton) findViewById(R.id.nextbtn);
-        ImageButton prevbtn = (ImageButton) findViewById(R.id.prevbtn);
+        ImageButton clearbtn = findViewById(R.id.clearbtn);
+        ImageButton searchbtn = findViewById(R.id.searchbtn);
+        ImageButton nextbtn = findViewById(R.id.nextbtn);
+        ImageButton prevbtn = findViewById(R.id.prevbtn);
 
         clearbtn.setOnClickListener(this);
         searchbtn.setOnClickListener(this);
         prevbtn.setOnClickListener(this);
         nextbtn.setOnClickListener(this);
 
-        searchInput = (EditText) findViewById(R.id.edit_message);
-        bibleView = (WebView) findViewById(R.id.bibleText);
+        searchInput = findViewById(R.id.edit_message);
+        bibleView = findViewById(R.id.bibleText);
         bibleView.setFocusable(false);
 
         // Force dark is found by feature name. If no WebViewFeature carries that name, onCreate
