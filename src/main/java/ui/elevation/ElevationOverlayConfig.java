@@ -26,19 +26,10 @@ public class ElevationOverlayConfig {
    * An attribute missing from the theme falls back to false or color 0.
    */
   public ElevationOverlayConfig(Context context) {
-    boolean enabled =
-            MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    int overlayColor =
-            MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
-    int accentColor =
-            MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-    int surfaceColor =
-            MaterialColors.getColor(context, R.attr.colorSurface, 0);
-    float density = context.getResources().getDisplayMetrics().density;
-    this.enabled = enabled;
-    this.overlayColor = overlayColor;
-    this.accentColor = accentColor;
-    this.surfaceColor = surfaceColor;
-    this.density = density;
+    enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
+    density = context.getResources().getDisplayMetrics().density;
   }
 }
